@@ -33,7 +33,8 @@ public class importer{
     }catch(IOException e){
       //no stored path yet
     }
-    FileDialog fd = new FileDialog(theframeparent, lastdir);
+    FileDialog fd = new FileDialog(theframeparent);
+    fd.setDirectory(lastdir);
     fd.setTitle("Select the source file to compile");
     fd.show();
     // getFile() is null when the dialog is cancelled.
@@ -50,7 +51,7 @@ public class importer{
         thepath = thepath + "lastpath.ini";
         f = new File(thepath);
         FileOutputStream fs = new FileOutputStream(f);
-        // Stored as one CRLF-terminated line, which readline reads back up to the CR.
+        // Stored as one CRLF-terminated line, which readline reads back without the CR.
         writeline(fs, newlastdir);
         fs.close();
       }catch(IOException e){
@@ -97,9 +98,8 @@ public class importer{
   }
   
   /**
-   * Only CR ends a line, and the LF after it is not consumed, so each later line starts with that
-   * LF until trimmed. An LF-only file reads as one line. At end of file, sets fileeof and returns
-   * what was read, possibly empty.
+   * LF ends a line and a CR before it is dropped, so CRLF and LF files read as the same lines. At
+   * end of file, sets fileeof and returns what was read, possibly empty.
    */
   public String readline(FileInputStream fs){
     StringBuffer tempbuf = new StringBuffer("");
@@ -117,8 +117,9 @@ public class importer{
       if(dummy == -1){
         fileeof = true;
         return tempbuf.toString();
-      }else if(dummy == 0xD){
+      }else if(dummy == 0xA){
         //assume the end of the line
+        if(tempbuf.length() > 0 && tempbuf.charAt(tempbuf.length() - 1) == 0xD) tempbuf.setLength(tempbuf.length() - 1);
         return tempbuf.toString();
       }
       

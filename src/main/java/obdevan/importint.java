@@ -461,8 +461,8 @@ public class importint extends importer{
   }
 
   /**
-   * E.g. "Thread  greet later" gives greet. A line with no space or tab yields an empty string
-   * rather than an error.
+   * E.g. "Thread  greet later" gives greet. A line with no space or tab throws "Bad WITH
+   * statement".
    */
   private String getwithproperty(String source) throws Exception{
   //get the word following the first space or tab
@@ -475,7 +475,7 @@ public class importint extends importer{
     }
     n++;
   }
-  if(n == source.length() - 1) throw new Exception("Bad WITH statement at line: "+Integer.toString(lineno));
+  if(n == source.length()) throw new Exception("Bad WITH statement at line: "+Integer.toString(lineno));
   source = source.substring(n, source.length()).trim();
   n = 0;
   while(n <= source.length() - 1){
