@@ -71,6 +71,7 @@ public class importer{
         }catch(Exception e){
           //parse errors are reported by the parser
         }
+        fstream.close();
       }catch(IOException e){
         e.printStackTrace();
         return;
