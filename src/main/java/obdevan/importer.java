@@ -105,8 +105,6 @@ public class importer{
   public String readline(FileInputStream fs){
     StringBuffer tempbuf = new StringBuffer("");
     int dummy=0;
-    int lasty = -1;
-    String tempstring;
     while(true){
       try{
         dummy = fs.read();
@@ -125,12 +123,10 @@ public class importer{
       }
       
       
-      Integer tempint = new Integer(dummy);
       byte tbuf[] = new byte[1];
-      tbuf[0] = tempint.byteValue();
+      tbuf[0] = (byte)dummy;
       // Each byte is decoded on its own, so multi-byte characters are not kept intact.
-      tempstring = new String(tbuf);
-      tempbuf.append(tempstring);
+      tempbuf.append(new String(tbuf));
     }
     
   }
@@ -142,8 +138,6 @@ public class importer{
   public String readnextword(FileInputStream fs){
     StringBuffer tempbuf = new StringBuffer("");
     int dummy=0;
-    int lasty = -1;
-    String tempstring;
     boolean foundstartofword = false;
     while(true){
       try{
@@ -163,11 +157,9 @@ public class importer{
         //set that we have found the start of a word
         foundstartofword = true;
         
-          Integer tempint = new Integer(dummy);
           byte tbuf[] = new byte[1];
-          tbuf[0] = tempint.byteValue();
-          tempstring = new String(tbuf);
-          tempbuf.append(tempstring);
+          tbuf[0] = (byte)dummy;
+          tempbuf.append(new String(tbuf));
         
         
       }
@@ -182,8 +174,6 @@ public class importer{
     //read a single string without whitespace
     StringBuffer tempbuf = new StringBuffer("");
     int dummy=0;
-    int lasty = -1;
-    String tempstring;
     boolean foundstartofword = false;
     int lastdummy = 0;
     while(true){
@@ -212,19 +202,15 @@ public class importer{
         if(dummy == 0x20){
           if(lastdummy != 0x20){
             //write out a space
-              Integer tempint = new Integer(dummy);
               byte tbuf[] = new byte[1];
-              tbuf[0] = tempint.byteValue();
-              tempstring = new String(tbuf);
-              tempbuf.append(tempstring);
+              tbuf[0] = (byte)dummy;
+              tempbuf.append(new String(tbuf));
               lastdummy = dummy;
           }
         }else if(dummy != 0xd && dummy != 0xa){
-            Integer tempint = new Integer(dummy);
             byte tbuf[] = new byte[1];
-            tbuf[0] = tempint.byteValue();
-            tempstring = new String(tbuf);
-            tempbuf.append(tempstring);
+            tbuf[0] = (byte)dummy;
+            tempbuf.append(new String(tbuf));
             lastdummy = dummy;
         }
       }

@@ -335,8 +335,7 @@ public class importint extends importer{
       }
       if(checkstart(line, "SetThread ") || checkstart(line, "SetThread\t")){
         //get the set thread name
-        line = getwithproperty(line);
-        newrouter.callsthread = line;
+        newrouter.callsthread = getwithproperty(line);
       }
     lineno++;
     line = lines.get(lineno);
@@ -352,7 +351,6 @@ public class importint extends importer{
    */
   private void storecontext(String line) throws Exception{
   //store all the contexts
-    String tempstring = "";
     line = line.trim();
     context newcontext = new context();
     //get the context name
@@ -375,8 +373,7 @@ public class importint extends importer{
           }
           if(checkstart(line, "SetThread ") || checkstart(line, "SetThread\t")){
             //get the set thread name
-            line = getwithproperty(line);
-            newrouter.callsthread = line;
+            newrouter.callsthread = getwithproperty(line);
           }
           lineno++;
           line = lines.get(lineno);
@@ -403,7 +400,6 @@ public class importint extends importer{
     String listword = "";
     int dummy = 1;
     int dummy2 = 0;
-    String a = "";
     iagecollection newlist = new iagecollection();
     while(dummy != -1){
     dummy = linept.indexOf("\"", dummy);
@@ -455,9 +451,8 @@ public class importint extends importer{
 
   private String getfirstword(String line) throws Exception{
     //get the first word in the string
-    iagecode rworlds = null;
-    rworlds = splitstring(line.trim()," ");
-    return rworlds.get(1);
+    iagecode words = splitstring(line.trim()," ");
+    return words.get(1);
   }
 
   /**
