@@ -104,19 +104,19 @@ public class importer{
    */
   public String readline(FileInputStream fs){
     StringBuffer tempbuf = new StringBuffer("");
-    int dummy=0;
+    int nextbyte=0;
     while(true){
       try{
-        dummy = fs.read();
+        nextbyte = fs.read();
       }catch(Exception e){
         vdu.println("Error reading from file - "+e.getMessage());
         return tempbuf.toString();
       }
       //check for eof
-      if(dummy == -1){
+      if(nextbyte == -1){
         fileeof = true;
         return tempbuf.toString();
-      }else if(dummy == 0xA){
+      }else if(nextbyte == 0xA){
         //assume the end of the line
         if(tempbuf.length() > 0 && tempbuf.charAt(tempbuf.length() - 1) == 0xD) tempbuf.setLength(tempbuf.length() - 1);
         return tempbuf.toString();
@@ -124,7 +124,7 @@ public class importer{
       
       
       byte tbuf[] = new byte[1];
-      tbuf[0] = (byte)dummy;
+      tbuf[0] = (byte)nextbyte;
       // Each byte is decoded on its own, so multi-byte characters are not kept intact.
       tempbuf.append(new String(tbuf));
     }
@@ -137,20 +137,20 @@ public class importer{
    */
   public String readnextword(FileInputStream fs){
     StringBuffer tempbuf = new StringBuffer("");
-    int dummy=0;
+    int nextbyte=0;
     boolean foundstartofword = false;
     while(true){
       try{
-        dummy = fs.read();
+        nextbyte = fs.read();
       }catch(Exception e){
         vdu.println("Error reading from file - "+e.getMessage());
         return tempbuf.toString();
       }
       //check for eof
-      if(dummy == -1){
+      if(nextbyte == -1){
         fileeof = true;
         return tempbuf.toString();
-      }else if(dummy == 0xD || dummy == 0xA || dummy == 0x20){
+      }else if(nextbyte == 0xD || nextbyte == 0xA || nextbyte == 0x20){
         //assume the end of the word if we have found the start of a word
         if(foundstartofword) return tempbuf.toString();
       }else{
@@ -158,7 +158,7 @@ public class importer{
         foundstartofword = true;
         
           byte tbuf[] = new byte[1];
-          tbuf[0] = (byte)dummy;
+          tbuf[0] = (byte)nextbyte;
           tempbuf.append(new String(tbuf));
         
         
@@ -173,45 +173,45 @@ public class importer{
   public String readstringnows(FileInputStream fs){
     //read a single string without whitespace
     StringBuffer tempbuf = new StringBuffer("");
-    int dummy=0;
+    int nextbyte=0;
     boolean foundstartofword = false;
-    int lastdummy = 0;
+    int lastbyte = 0;
     while(true){
       try{
-        dummy = fs.read();
+        nextbyte = fs.read();
       }catch(Exception e){
         vdu.println("Error reading from file - "+e.getMessage());
         return tempbuf.toString();
       }
       //check for eof
-      if(dummy == -1){
+      if(nextbyte == -1){
         fileeof = true;
         return tempbuf.toString();
-      }else if(dummy == 0x22){
+      }else if(nextbyte == 0x22){
         //assume the end of the word if we have found the start of a word
         if(foundstartofword) return tempbuf.toString();
       }
       //if we havent found the start quote, then this character counts as the first
-      if(dummy != 0x20 && dummy != 0xa && dummy != 0xd) {
+      if(nextbyte != 0x20 && nextbyte != 0xa && nextbyte != 0xd) {
         if(foundstartofword == false) foundstartofword = true;
       }
         
       // Runs of spaces collapse to one. CR and LF are dropped, so a line break joins words with no
       // space.
-      if(foundstartofword && dummy != 0x22){
-        if(dummy == 0x20){
-          if(lastdummy != 0x20){
+      if(foundstartofword && nextbyte != 0x22){
+        if(nextbyte == 0x20){
+          if(lastbyte != 0x20){
             //write out a space
               byte tbuf[] = new byte[1];
-              tbuf[0] = (byte)dummy;
+              tbuf[0] = (byte)nextbyte;
               tempbuf.append(new String(tbuf));
-              lastdummy = dummy;
+              lastbyte = nextbyte;
           }
-        }else if(dummy != 0xd && dummy != 0xa){
+        }else if(nextbyte != 0xd && nextbyte != 0xa){
             byte tbuf[] = new byte[1];
-            tbuf[0] = (byte)dummy;
+            tbuf[0] = (byte)nextbyte;
             tempbuf.append(new String(tbuf));
-            lastdummy = dummy;
+            lastbyte = nextbyte;
         }
       }
     }

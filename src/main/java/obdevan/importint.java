@@ -225,12 +225,11 @@ public class importint extends importer{
         // makes an empty word, which matches no state.
         condwords = splitstring(line.trim()," ");
         n = 1;
-        replace:
         while(n <= condwords.getCount()){
           searchword = condwords.get(n);
           // "[" must be a separate word; otherwise every word becomes a state and no iteration
           // count is read.
-          if(searchword.equals("[")) break replace;
+          if(searchword.equals("[")) break;
 
           //search for an emotional state called this, if not, indicate unknown state(0)
           long stateid = 0;
@@ -398,19 +397,19 @@ public class importint extends importer{
    */
   public iagecollection breakintowordcondition(String linept) throws Exception{
     String listword = "";
-    int dummy = 1;
-    int dummy2 = 0;
+    int openquote = 1;
+    int closequote = 0;
     iagecollection newlist = new iagecollection();
-    while(dummy != -1){
-    dummy = linept.indexOf("\"", dummy);
-      if(dummy == -1){
+    while(openquote != -1){
+    openquote = linept.indexOf("\"", openquote);
+      if(openquote == -1){
         break;
       }else{
-        dummy2 = linept.indexOf("\"", dummy+1);
-        listword = linept.substring(dummy + 1, dummy2);
+        closequote = linept.indexOf("\"", openquote+1);
+        listword = linept.substring(openquote + 1, closequote);
         newlist.add(listword);
-        if(dummy2 == linept.length()) break;
-        dummy = dummy2 + 1;
+        if(closequote == linept.length()) break;
+        openquote = closequote + 1;
       }
     }
     return newlist;
@@ -423,14 +422,14 @@ public class importint extends importer{
    */
   private iagecode splitstring(String source, String splitter){
     //split the string on the character, putting the results into the iagecode object
-    int dummy = 0;
+    int splitpos = 0;
     int pos = 0;
     iagecode codesarray = new iagecode();
-    dummy = source.indexOf(splitter);
-    while(dummy != -1){
-      codesarray.add(source.substring(pos, dummy));
-      pos = dummy + 1;
-      dummy = source.indexOf(splitter, pos);
+    splitpos = source.indexOf(splitter);
+    while(splitpos != -1){
+      codesarray.add(source.substring(pos, splitpos));
+      pos = splitpos + 1;
+      splitpos = source.indexOf(splitter, pos);
     }
     //add the last value
     codesarray.add(source.substring(pos, source.length()));
